@@ -1,0 +1,9 @@
+// Stand-in for the Crosswalk runtime (org.xwalk.core), which no registry serves: only the members
+// that the Crosswalk engine and EvvanixXWalkViewClient call. No rendering.
+package org.xwalk.core;
+
+public interface XWalkHttpAuthHandler {
+    void proceed(String username, String password);
+
+    void cancel();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Crosswalk runtime (org.xwalk.core), which no registry serves: only the members
+// that the Crosswalk engine and EvvanixXWalkViewClient call. No rendering.
+package org.xwalk.core;
+
+public interface XWalkJavascriptResult {
+    void confirm();
+
+    void confirmWithResult(String promptResult);
+
+    void cancel();
+}
