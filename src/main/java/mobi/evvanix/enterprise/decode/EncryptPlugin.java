@@ -106,9 +106,14 @@ public class EncryptPlugin extends CordovaPlugin {
 				response = new WebResourceResponse("text/plain", ENCODING, null);
 			}
 		} else {
-			byte[] data = mFileManager.getRawBytes(assetsPath, flagAssets);
-			response = new WebResourceResponse(MimeType.get(assetsPath), ENCODING,
-					new ByteArrayInputStream(data));
+			try {
+				byte[] data = mFileManager.getRawBytes(assetsPath, flagAssets);
+				response = new WebResourceResponse(MimeType.get(assetsPath), ENCODING,
+						new ByteArrayInputStream(data));
+			} catch (IOException e) {
+				e.printStackTrace();
+				response = new WebResourceResponse("text/plain", ENCODING, null);
+			}
 		}
 
 		return response;

@@ -17,7 +17,7 @@ class FileManager {
     }
 
     /**
-     * Reads the whole file, drops the 8-byte header and decrypts the rest. Decryption errors
+     * Reads the whole file, drops the 8-byte header and decrypts the rest. Read and decryption errors
      * propagate to the caller.
      */
     public byte[] getBytes(String path, boolean flagAssets) throws Exception{
@@ -28,10 +28,10 @@ class FileManager {
     }
 
     /**
-     * Reads the whole file into memory in 2 KB chunks. A missing or unreadable file gives an empty
-     * or partial array rather than an exception.
+     * Reads the whole file into memory in 2 KB chunks. A missing or unreadable file, or a read that
+     * fails midway, throws.
      */
-    public byte[] getRawBytes(String path, boolean flagAssets) {
+    public byte[] getRawBytes(String path, boolean flagAssets) throws IOException {
         byte[] byteBuffer = new byte[1024 * 2];
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = null;
@@ -48,6 +48,7 @@ class FileManager {
             }
         } catch (IOException e) {
         	e.printStackTrace();
+        	throw e;
         } finally {
             if (is != null) {
                 try {
