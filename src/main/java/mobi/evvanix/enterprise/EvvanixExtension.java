@@ -78,12 +78,12 @@ public class EvvanixExtension {
         for (PluginEntry entry : entries) {
             CordovaPlugin plugin = pm.getPlugin(entry.service);
             try {
-                Method methodLaunch = plugin.getClass().getMethod(
+                Method methodIntercept = plugin.getClass().getMethod(
                         "evvanixInterceptRequest", String.class);
                 Method methodPri = plugin.getClass().getMethod(
                         "evvanixInterceptRequestPriority");
 
-                if (methodLaunch != null && methodPri != null) {
+                if (methodIntercept != null && methodPri != null) {
                     PluginWithPriority p = new PluginWithPriority();
                     p.plugin = plugin;
                     p.priority = (Integer)methodPri.invoke(plugin);
