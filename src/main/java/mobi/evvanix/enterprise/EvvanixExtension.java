@@ -155,7 +155,7 @@ public class EvvanixExtension {
                 // The method is looked up again on each call because the list stores only the
                 // plugin. A plugin whose hook throws is skipped.
                 Method method = p.plugin.getClass().getMethod(
-                        "evvanixLaunchUrl", new Class[]{String.class});
+                        "evvanixLaunchUrl", String.class);
                 String tmp = (String) method.invoke(p.plugin, newUrl);
                 if (tmp != null)
                     newUrl = tmp; // keep latest url
@@ -175,7 +175,7 @@ public class EvvanixExtension {
         for (PluginWithPriority p : pluginsForInterceptRequest) {
             try {
                 Method method = p.plugin.getClass().getMethod(
-                        "evvanixInterceptRequest", new Class[]{String.class});
+                        "evvanixInterceptRequest", String.class);
                 response = (WebResourceResponse) method.invoke(p.plugin, url);
                 if (response != null) {
                     // with the first matched resource
