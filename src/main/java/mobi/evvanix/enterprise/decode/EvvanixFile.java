@@ -11,7 +11,7 @@ import java.io.InputStream;
 class EvvanixFile {
     private static final int SIZE = 8;
     private static final byte[] HEADER = {0x18, 0x08, 0x4D, 0x45, 0x01, 0x0D, 0x0A, 0x00};
-    private static final int VERSION_BIT_INDEX = 0x04;
+    private static final int VERSION_BYTE_INDEX = 0x04;
 
     /**
      * The byte at index 4 is skipped, so any value there still matches. Only an array of exactly 8
@@ -21,7 +21,7 @@ class EvvanixFile {
         boolean result = false;
         if (SIZE == header.length) {
             for (int i = 0; i < SIZE; i++) {
-                if (VERSION_BIT_INDEX == i) {
+                if (VERSION_BYTE_INDEX == i) {
                     continue;
                 }
                 if (HEADER[i] != header[i]) {
